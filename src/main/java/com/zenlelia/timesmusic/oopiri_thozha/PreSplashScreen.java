@@ -24,6 +24,7 @@ public class PreSplashScreen extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		MainSplash.context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.presplash);
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.zenlelia.timesmusic.oopiri_thozha.util.UnCaughtException;
 import com.zenlelia.timesmusic.oopiri_thozha.util.Utilities;
-import com.zenlelia.timesmusic.oopiri_thozha.util.VideoListAdapter;
+import com.zenlelia.timesmusic.oopiri_thozha.util.SongListAdapter;
 
 import org.json.JSONObject;
 
@@ -158,7 +158,7 @@ public class PreVideoList extends Activity {
 			strVideoId = Constants.VideoData[0][Constants.YOUTTUBE_URI];
 			Constants.strCurrentSongYoutube_URL = strVideoId;
 
-			VideoListAdapter videoAdapter = new VideoListAdapter(cContext,
+			SongListAdapter videoAdapter = new SongListAdapter(cContext,
 					Constants.VideoData, "video", 1);
 			lv_SongList.setAdapter(videoAdapter);
 
@@ -179,7 +179,7 @@ public class PreVideoList extends Activity {
 			// If parsing still gives no videos, the list is left without an adapter.
 			if (Constants.VideoData != null && Constants.VideoData.length > 0) {
 
-				VideoListAdapter videoAdapter = new VideoListAdapter(cContext,
+				SongListAdapter videoAdapter = new SongListAdapter(cContext,
 						Constants.VideoData, "video", 1);
 				lv_SongList.setAdapter(videoAdapter);
 

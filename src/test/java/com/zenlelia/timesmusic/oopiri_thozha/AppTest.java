@@ -1,0 +1,182 @@
+package com.zenlelia.timesmusic.oopiri_thozha;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlelia.timesmusic.oopiri_thozha.util.NotificationListAdapter;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+	private ContentServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ContentServer(new File("stubs/content"), 0);
+		Constants.strBaseUrl = "http://localhost:" + server.getPort() + "/";
+		registerSongs();
+	}
+
+	/** The host's media player, standing in for a device, learns each song's length (2:05). */
+	static void registerSongs() {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new ShadowMediaPlayer.MediaInfo(125000, 10));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		// Ends the seek bar task of a song still playing.
+		GenericOnTouchListner.mediaPlayer = null;
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** The activity that from started last, as the system would start it. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Chooses a film on the chooser and waits until its splash screen has the catalog. */
+	static SplashActivity openFilm(int button) throws InterruptedException {
+		PreSplashScreen chooser = Robolectric.setupActivity(PreSplashScreen.class);
+		touch(chooser.findViewById(button));
+		SplashActivity splash = next(chooser, SplashActivity.class);
+		waitFor(() -> splash.findViewById(R.id.btnSongs).getVisibility() == View.VISIBLE);
+		return splash;
+	}
+
+	private MainActivity openSongs() throws InterruptedException {
+		SplashActivity splash = openFilm(R.id.button1);
+		splash.findViewById(R.id.btnSongs).performClick();
+		return next(splash, MainActivity.class);
+	}
+
+	/** Taps the program image image of the programs grid's row. */
+	private HomeFragment openProgram(MainActivity main, int row, int image) {
+		ListView grid = (ListView) main.findViewById(R.id.list_view);
+		grid.getAdapter().getView(row, null, grid).findViewById(image).performClick();
+		shadowOf(getMainLooper()).idle();
+		return (HomeFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private static String song(int row) {
+		return Constants.SongData[row][Constants.SONG_URI];
+	}
+
+	@Test
+	public void choosingAFilmOpensItsSplashScreen() {
+		PreSplashScreen chooser = Robolectric.setupActivity(PreSplashScreen.class);
+		touch(chooser.findViewById(R.id.button2));
+		assertEquals("Thoja", Constants.strSelectedBtnName);
+		assertEquals(SplashActivity.class.getName(),
+				shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(chooser.isFinishing());
+	}
+
+	@Test
+	public void exitDialogCancelsOrClosesTheApp() throws Exception {
+		PreSplashScreen chooser = Robolectric.setupActivity(PreSplashScreen.class);
+		chooser.onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.negativeButton).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(chooser.isFinishing());
+
+		MediaPlayer player = new MediaPlayer();
+		player.setDataSource(Constants.strBaseUrl + "songs/o1.mp3");
+		player.prepare();
+		player.start();
+		GenericOnTouchListner.mediaPlayer = player;
+		chooser.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(chooser::isFinishing);
+		assertNull(GenericOnTouchListner.mediaPlayer);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void splashLoadsTheCatalogThenOpensSongsOrVideos() throws Exception {
+		SplashActivity splash = openFilm(R.id.button1);
+		SharedPreferences pref = splash.getSharedPreferences("MY_SHARED_PREF", 0);
+		assertTrue(pref.getString("AllData", "").contains("Night Song"));
+		assertEquals(3, new JSONArray(pref.getString("ProgramlistArray", null)).length());
+		assertEquals(4, Constants.SongData.length);
+		assertEquals(Constants.strBaseUrl + "songs/o3.mp3", song(2));
+		assertEquals("oopriVideo2", Constants.VideoData[1][Constants.YOUTTUBE_URI]);
+
+		splash.findViewById(R.id.btnSongs).performClick();
+		assertTrue(Constants.bSongButton);
+		next(splash, MainActivity.class);
+		splash.findViewById(R.id.btnVideos).performClick();
+		next(splash, PreVideoList.class);
+	}
+
+	@Test
+	public void splashWithoutCatalogShowsTheNetworkAlert() throws Exception {
+		Context context = Robolectric.setupActivity(PreSplashScreen.class);
+		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.setupActivity(SplashActivity.class);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// Online, but the content server does not answer.
+		shadowOf(cm).setActiveNetworkInfo(online);
+		ShadowDialog.reset();
+		server.stop();
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(View.GONE, splash.findViewById(R.id.btnSongs).getVisibility());
+	}
+}
