@@ -179,4 +179,119 @@ public class AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(View.GONE, splash.findViewById(R.id.btnSongs).getVisibility());
 	}
+
+	@Test
+	public void programsShowTwoToARow() throws Exception {
+		MainActivity main = openSongs();
+		ListView grid = (ListView) main.findViewById(R.id.list_view);
+		assertEquals(2, grid.getAdapter().getCount());
+		View lastRow = grid.getAdapter().getView(1, null, grid);
+		assertEquals(View.VISIBLE, lastRow.findViewById(R.id.item_thunbnail1).getVisibility());
+		assertEquals(View.GONE, lastRow.findViewById(R.id.item_thunbnail2).getVisibility());
+	}
+
+	@Test
+	public void programTapListsItsSongs() throws Exception {
+		MainActivity main = openSongs();
+		HomeFragment songs = openProgram(main, 0, R.id.item_thunbnail2);
+		ListView list = (ListView) songs.getView().findViewById(R.id.songList);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Rain Song", ((TextView) row.findViewById(R.id.txtPrimary_SongTitle)).getText());
+		assertEquals("Singer A", ((TextView) row.findViewById(R.id.txtSecondary_SongArtist)).getText());
+	}
+
+	@Test
+	public void songTapPlaysItWithTheSeekBarFollowing() throws Exception {
+		MainActivity main = openSongs();
+		ListView list = (ListView) openProgram(main, 0, R.id.item_thunbnail1).getView()
+				.findViewById(R.id.songList);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(song(1), Constants.strCurrentSong_URL);
+		assertTrue(GenericOnTouchListner.mediaPlayer.isPlaying());
+		assertEquals(View.VISIBLE, MainActivity.mainPlayerDrawer.getVisibility());
+		assertEquals("2:05", GenericOnTouchListner.duration.getText().toString());
+		waitFor(() -> GenericOnTouchListner.seekBar.getProgress() >= 3);
+		assertEquals(125, GenericOnTouchListner.seekBar.getMax());
+
+		View playPause = main.findViewById(R.id.playPause);
+		touch(playPause);
+		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
+		touch(playPause);
+		assertTrue(GenericOnTouchListner.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void playAllPlaysTheProgramInTurnAndListsTheQueue() throws Exception {
+		MainActivity main = openSongs();
+		HomeFragment songs = openProgram(main, 0, R.id.item_thunbnail1);
+		songs.album_btnPlayAll.performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(song(0), Constants.strCurrentSong_URL);
+		ListView queue = (ListView) main.findViewById(R.id.queueList);
+		assertEquals(2, queue.getAdapter().getCount());
+		TextView second = (TextView) queue.getAdapter().getView(1, null, queue)
+				.findViewById(R.id.txtPrimary_SongTitle2);
+		assertEquals("River Song", second.getText());
+		assertEquals(Color.RED, second.getCurrentTextColor());
+
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(126));
+		assertEquals(song(1), Constants.strCurrentSong_URL);
+		assertTrue(GenericOnTouchListner.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void downloadAllFetchesEachSongOnce() throws Exception {
+		MainActivity main = openSongs();
+		HomeFragment songs = openProgram(main, 0, R.id.item_thunbnail1);
+		NotificationManager nm = main.getSystemService(NotificationManager.class);
+		songs.downloadSong();
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1 && "Download complete"
+				.equals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		for (int i = 0; i < 2; i++) {
+			String[] row = Constants.SongData[i];
+			assertTrue(CommonMethods.CheckSongFileExistInDownloadFolder(row[Constants.SONG_URI],
+					row[Constants.SONG_TITILE], main));
+			assertTrue(NotificationListAdapter.ThubnailExists(row[Constants.IMAGE_URI], main));
+		}
+
+		// A second run skips the songs already there, so it fetches no thumbnail again.
+		File thumbnail = new File(Constants.ApplicationCachePath + "/albumThumbnails/o1.png");
+		assertTrue(thumbnail.delete());
+		PreSplashScreen.mNotificationHelper.clearNotification();
+		songs.downloadSong();
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1 && "Download complete"
+				.equals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		assertFalse(thumbnail.exists());
+	}
+
+	@Test
+	public void videoTapCountsTheStreamAndPlaysIt() throws Exception {
+		SplashActivity splash = openFilm(R.id.button1);
+		splash.findViewById(R.id.btnVideos).performClick();
+		PreVideoList videos = next(splash, PreVideoList.class);
+		ListView list = (ListView) videos.findViewById(R.id.videoList);
+		shadowOf(getMainLooper()).idle();
+		View row = list.getChildAt(1);
+		assertEquals("Rain Song (official video)",
+				((TextView) row.findViewById(R.id.txtPrimary_SongTitle)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		assertEquals(videos.getColor(R.color.press_text_color),
+				((TextView) row.findViewById(R.id.txtPrimary_SongTitle)).getCurrentTextColor());
+		waitFor(() -> server.getCount(3, "Rain Song Video") == 1);
+
+		WebViewActivity player = next(videos, WebViewActivity.class);
+		WebView web = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://www.youtube.com/embed/oopriVideo2", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void videoListReparsesTheStoredCatalog() throws Exception {
+		openFilm(R.id.button2);
+		Constants.VideoData = null;
+		PreVideoList videos = Robolectric.setupActivity(PreVideoList.class);
+		assertEquals(2, ((ListView) videos.findViewById(R.id.videoList)).getAdapter().getCount());
+		assertEquals("thojaVideo2", Constants.VideoData[1][Constants.YOUTTUBE_URI]);
+	}
 }
