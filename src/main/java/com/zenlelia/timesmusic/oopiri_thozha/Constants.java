@@ -4,7 +4,7 @@ public class Constants {
 
 	// The content server; each catalog, image and song URI is joined to it.
 	public static String strBaseUrl = "http://localhost:8080/";
-	public static String strSelectedBtnName = "Oopri";
+	public static String strSelectedBtnName;
 	public static String appName = "Film Songs";
 	public static String DownloadTitle = "Unknown song";
 	public static String ArtistTitle = "Unknown artist";
