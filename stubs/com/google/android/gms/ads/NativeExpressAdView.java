@@ -1,22 +1,12 @@
-// Stand-in for Google Mobile Ads' native express ad view: there is no ad network, so no ad ever loads.
+// Stand-in for Google Mobile Ads' native express ad view: like the banner stand-in, it never loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends AdView {
 
 	public NativeExpressAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void loadAd(AdRequest request) {
-	}
-
-	// No ad is ever loaded, so the view takes no room.
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(0, 0);
 	}
 }
