@@ -294,4 +294,16 @@ public class AppTest {
 		assertEquals(2, ((ListView) videos.findViewById(R.id.videoList)).getAdapter().getCount());
 		assertEquals("thojaVideo2", Constants.VideoData[1][Constants.YOUTTUBE_URI]);
 	}
+
+	@Test
+	public void videoListCrashHandlerHandsTheCrashOn() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] handed = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed[0] = e);
+		Robolectric.setupActivity(PreVideoList.class);
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertEquals(crash, handed[0]);
+	}
 }
