@@ -246,9 +246,11 @@ public class AppTest {
 		MainActivity main = openSongs();
 		HomeFragment songs = openProgram(main, 0, R.id.item_thunbnail1);
 		NotificationManager nm = main.getSystemService(NotificationManager.class);
+		BooleanSupplier done = () -> shadowOf(nm).getAllNotifications().size() == 1
+				&& "Download complete".equals(shadowOf(nm).getAllNotifications().get(0)
+						.extras.getString(Notification.EXTRA_TEXT));
 		songs.downloadSong();
-		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1 && "Download complete"
-				.equals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		waitFor(done);
 		for (int i = 0; i < 2; i++) {
 			String[] row = Constants.SongData[i];
 			assertTrue(CommonMethods.CheckSongFileExistInDownloadFolder(row[Constants.SONG_URI],
@@ -261,8 +263,7 @@ public class AppTest {
 		assertTrue(thumbnail.delete());
 		PreSplashScreen.mNotificationHelper.clearNotification();
 		songs.downloadSong();
-		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1 && "Download complete"
-				.equals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		waitFor(done);
 		assertFalse(thumbnail.exists());
 	}
 
