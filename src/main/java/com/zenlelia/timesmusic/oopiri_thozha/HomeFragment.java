@@ -113,10 +113,10 @@ public class HomeFragment extends Fragment {
 
 	/** Clears the highlight of every row shown in list. */
 	public static void setViewTransparent(ListView list, Context context) {
+		int color = ContextCompat.getColor(context, R.color.normal_text_color);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			row.findViewById(R.id.mainLayout).setBackgroundColor(Color.TRANSPARENT);
-			int color = ContextCompat.getColor(context, R.color.normal_text_color);
 			((TextView) row.findViewById(R.id.txtPrimary_SongTitle)).setTextColor(color);
 			((TextView) row.findViewById(R.id.txtSecondary_SongArtist)).setTextColor(color);
 		}
