@@ -99,10 +99,10 @@ public class PreHomePage extends Fragment implements  View.OnTouchListener  {
 	private void getProgramListData() throws JSONException {
 		SharedPreferences pref = getActivity().getSharedPreferences(
 				"MY_SHARED_PREF", 0);
-		// If "ProgramlistArray" was never stored, getString returns null and the JSONArray
-		// constructor throws, so the list stays without an adapter.
+		// If "ProgramlistArray" was never stored, getString returns "" and the JSONArray
+		// constructor throws a JSONException, so the list stays without an adapter.
 		JSONArray programlistArray = new JSONArray(pref.getString(
-				"ProgramlistArray", null));
+				"ProgramlistArray", ""));
 
 		adapter = new ProgramImagesAdapter(context,
 				programlistArray);

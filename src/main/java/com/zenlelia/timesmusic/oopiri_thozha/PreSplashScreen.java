@@ -37,11 +37,13 @@ public class PreSplashScreen extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Any touch event, not only a release, records the choice and starts the splash screen, so a
-	 * single tap may fire this more than once.
+	 * Only the release of a tap records the choice and starts the splash screen.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 
 		switch (v.getId()) {
 		case R.id.button1:

@@ -117,10 +117,15 @@ public class AppTest {
 	@Test
 	public void choosingAFilmOpensItsSplashScreen() {
 		PreSplashScreen chooser = Robolectric.setupActivity(PreSplashScreen.class);
-		touch(chooser.findViewById(R.id.button2));
+		View film = chooser.findViewById(R.id.button2);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			film.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
 		assertEquals("Thoja", Constants.strSelectedBtnName);
 		assertEquals(SplashActivity.class.getName(),
 				shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+		// One tap starts one splash screen.
+		assertNull(shadowOf(chooser).getNextStartedActivity());
 		assertTrue(chooser.isFinishing());
 	}
 
@@ -182,6 +187,10 @@ public class AppTest {
 
 	@Test
 	public void programsShowTwoToARow() throws Exception {
+		// With no stored program list the grid stays empty.
+		MainActivity empty = Robolectric.setupActivity(MainActivity.class);
+		assertNull(((ListView) empty.findViewById(R.id.list_view)).getAdapter());
+
 		MainActivity main = openSongs();
 		ListView grid = (ListView) main.findViewById(R.id.list_view);
 		assertEquals(2, grid.getAdapter().getCount());
@@ -192,8 +201,14 @@ public class AppTest {
 
 	@Test
 	public void programTapListsItsSongs() throws Exception {
-		MainActivity main = openSongs();
-		HomeFragment songs = openProgram(main, 0, R.id.item_thunbnail2);
+		SplashActivity splash = openFilm(R.id.button1);
+		// A program stored without its image still opens.
+		SharedPreferences pref = splash.getSharedPreferences("MY_SHARED_PREF", 0);
+		JSONArray programs = new JSONArray(pref.getString("ProgramlistArray", null));
+		programs.getJSONObject(1).remove("imageuri");
+		pref.edit().putString("ProgramlistArray", programs.toString()).commit();
+		splash.findViewById(R.id.btnSongs).performClick();
+		HomeFragment songs = openProgram(next(splash, MainActivity.class), 0, R.id.item_thunbnail2);
 		ListView list = (ListView) songs.getView().findViewById(R.id.songList);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);

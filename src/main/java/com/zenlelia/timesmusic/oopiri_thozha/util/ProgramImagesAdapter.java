@@ -85,8 +85,7 @@ public class ProgramImagesAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The tag is set to the program's JSONObject below. If setting it failed, obj is
-				// null and getString throws a NullPointerException.
+				// The tag is set to the program's JSONObject below.
 				JSONObject obj = (JSONObject) v.getTag();
 				String programID;
 				try {
@@ -158,7 +157,7 @@ public class ProgramImagesAdapter extends BaseAdapter {
 		try {
 			JSONObject programobj1 = data. getJSONObject(pos);
 
-			String imageuri1 = programobj1.getString("imageuri");
+			String imageuri1 = programobj1.optString("imageuri");
 			// Strips "resources/" from the stored URI before joining it to the base URL.
 			String imgurl1 = Constants.strBaseUrl + imageuri1.replace("resources/", "");       
 			Picasso.with(context).load(imgurl1)
@@ -171,7 +170,7 @@ public class ProgramImagesAdapter extends BaseAdapter {
 			{
 				JSONObject programobj2 = data. getJSONObject(pos+1);	
 
-				String imageuri2 = programobj2.getString("imageuri");
+				String imageuri2 = programobj2.optString("imageuri");
 				String imgurl2 = Constants.strBaseUrl + imageuri2.replace("resources/", "");
 
 				Picasso.with(context).load(imgurl2)

@@ -48,7 +48,7 @@ public class SongListAdapter extends BaseAdapter {
 	private long lPreveTimeInMilis = 0;
 	public static String strUrl, strVideoId;
 	public AlertDialog alertDialog;
-	private static Context context;
+	private Context context;
 	public String strURL;
 	private PopupMenu.OnMenuItemClickListener itemClickListener = null;
 	public long avlbl_memory;
