@@ -76,8 +76,11 @@ public class AppTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** A whole tap: press, move and release. */
 	static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
 	}
 
 	/** The activity that from started last, as the system would start it. */
@@ -117,10 +120,7 @@ public class AppTest {
 	@Test
 	public void choosingAFilmOpensItsSplashScreen() {
 		PreSplashScreen chooser = Robolectric.setupActivity(PreSplashScreen.class);
-		View film = chooser.findViewById(R.id.button2);
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			film.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
-		}
+		touch(chooser.findViewById(R.id.button2));
 		assertEquals("Thoja", Constants.strSelectedBtnName);
 		assertEquals(SplashActivity.class.getName(),
 				shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
