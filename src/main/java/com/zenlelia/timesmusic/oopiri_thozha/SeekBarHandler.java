@@ -34,14 +34,13 @@ public class SeekBarHandler extends AsyncTask<Void, Void, Void>{
 		
 		if(GenericOnTouchListner.mediaPlayer != null) {
 			
-			double iCurrentPosition = (double) GenericOnTouchListner.mediaPlayer.getCurrentPosition();
+			double iCurrentPosition = GenericOnTouchListner.mediaPlayer.getCurrentPosition();
 			// The duration label is read as "m:s"; for example "3:25" gives 3*60+25 = 205 seconds
 			// as the seek bar maximum.
-			double iDuration = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[0]);
-			double iDuration3 = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[1]);
+			double iMinutes = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[0]);
+			double iSeconds = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[1]);
 			
-			int durationSeconds = (int) (iDuration*60 + iDuration3);
-			double d = durationSeconds*1000;
+			int durationSeconds = (int) (iMinutes*60 + iSeconds);
 			// Progress is in whole seconds, for example 61500 ms gives 61.5, shown as 62 after the
 			// +1.
 			final double iSeekBarPostion = (iCurrentPosition) / 1000.0;
