@@ -50,8 +50,7 @@ public class ProgramImagesAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// two programs per row
-		int count=(data.length()+1)/2;
-		return count;
+		return (data.length()+1)/2;
 	}
 
 	@Override
@@ -102,7 +101,7 @@ public class ProgramImagesAdapter extends BaseAdapter {
 					Bundle args = new Bundle();
 
 					// iPosition is never assigned in this class, so this always passes "0".
-					args.putString("iPosition", "" + (int)iPosition);
+					args.putString("iPosition", "" + iPosition);
 					args.putString("programID", "" + programID);
 
 					Constants.programId=programID;
@@ -136,7 +135,7 @@ public class ProgramImagesAdapter extends BaseAdapter {
 
 					Bundle args = new Bundle();
 
-					args.putString("iPosition", "" + (int)iPosition);
+					args.putString("iPosition", "" + iPosition);
 					args.putString("programID", "" + programID);
 
 					Constants.programId=programID;
