@@ -102,9 +102,6 @@ public class NotificationListAdapter extends BaseAdapter {
         }
 
 
-        Object[] title = new Object[]{mtitle[position], "" + position};
-
-
         if (mtitle[position][Constants.SONG_TITILE] == null) {
             tv_SongTitle.setText(Constants.DownloadTitle);
         } else
@@ -150,10 +147,7 @@ public class NotificationListAdapter extends BaseAdapter {
 
         if (path != null) {
 
-            String thumnailDirName = context.getPackageName();
-            // This overwrites the package name set on the line above, so only the cache path is
-            // used.
-            thumnailDirName = Constants.ApplicationCachePath + "/albumThumbnails";
+            String thumnailDirName = Constants.ApplicationCachePath + "/albumThumbnails";
 
             File flAlbumThumbnailFolder = new File(thumnailDirName);
 
