@@ -23,7 +23,7 @@ public class MainSplash extends AsyncTask<Void, Void, Void> {
 			String allData = new String(Utilities.download(Constants.strBaseUrl
 					+ Constants.strSelectedBtnName + ".json"), "UTF-8");
 			dataObject = new JSONObject(allData);
-			SplashActivity.context.getSharedPreferences("MY_SHARED_PREF", 0).edit()
+			SplashActivity.context.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE).edit()
 					.putString("AllData", allData)
 					.putString("ProgramlistArray", dataObject.getJSONArray("programlist").toString())
 					.commit();

@@ -98,7 +98,7 @@ public class PreHomePage extends Fragment implements  View.OnTouchListener  {
 
 	private void getProgramListData() throws JSONException {
 		SharedPreferences pref = getActivity().getSharedPreferences(
-				"MY_SHARED_PREF", 0);
+				"MY_SHARED_PREF", Context.MODE_PRIVATE);
 		// If "ProgramlistArray" was never stored, getString returns "" and the JSONArray
 		// constructor throws a JSONException, so the list stays without an adapter.
 		JSONArray programlistArray = new JSONArray(pref.getString(

@@ -168,7 +168,7 @@ public class PreVideoList extends Activity {
 			// fresh MainSplash; "0" is the default meaning nothing was stored.
 			try{
 			MainSplash ms = new MainSplash();
-			SharedPreferences pref = getSharedPreferences("MY_SHARED_PREF", 0);
+			SharedPreferences pref = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
 			String dataString = pref.getString("AllData", "0");
 			if (dataString != null && !dataString.equalsIgnoreCase("0"))
 				ms.dataObject = new JSONObject(dataString);

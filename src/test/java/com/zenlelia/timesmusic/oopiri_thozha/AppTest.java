@@ -153,7 +153,7 @@ public class AppTest {
 	@Test
 	public void splashLoadsTheCatalogThenOpensSongsOrVideos() throws Exception {
 		SplashActivity splash = openFilm(R.id.button1);
-		SharedPreferences pref = splash.getSharedPreferences("MY_SHARED_PREF", 0);
+		SharedPreferences pref = splash.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
 		assertTrue(pref.getString("AllData", "").contains("Night Song"));
 		assertEquals(3, new JSONArray(pref.getString("ProgramlistArray", null)).length());
 		assertEquals(4, Constants.SongData.length);
@@ -203,7 +203,7 @@ public class AppTest {
 	public void programTapListsItsSongs() throws Exception {
 		SplashActivity splash = openFilm(R.id.button1);
 		// A program stored without its image still opens.
-		SharedPreferences pref = splash.getSharedPreferences("MY_SHARED_PREF", 0);
+		SharedPreferences pref = splash.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
 		JSONArray programs = new JSONArray(pref.getString("ProgramlistArray", null));
 		programs.getJSONObject(1).remove("imageuri");
 		pref.edit().putString("ProgramlistArray", programs.toString()).commit();
