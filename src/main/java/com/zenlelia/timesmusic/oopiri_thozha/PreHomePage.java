@@ -137,12 +137,12 @@ public class PreHomePage extends Fragment implements  View.OnTouchListener  {
 					FragmentTransaction ft = ((Activity) MainActivity.cContext).getFragmentManager().beginTransaction();
 					ft.addToBackStack(null);
 				
-					HomeFragment fragment1 = new HomeFragment();
-					ft.replace(R.id.content_frame, fragment1);
+					HomeFragment fragment = new HomeFragment();
+					ft.replace(R.id.content_frame, fragment);
 				
 					Bundle args = new Bundle();
 					args.putString("iPosition", iPosition + "");
-					fragment1.setArguments(args);
+					fragment.setArguments(args);
 			
 					// Allowing state loss lets the replacement go through even after the activity
 					// has saved its state.

@@ -108,7 +108,7 @@ public class PreVideoList extends Activity {
 				// Earlier highlights are cleared before the tapped row is marked.
 				HomeFragment.setViewTransparent(lv_SongList, cContext);
 
-				LinearLayout ll_btn_textConatai = (LinearLayout) view
+				LinearLayout ll_btn_textContainer = (LinearLayout) view
 						.findViewById(R.id.mainLayout);
 
 				TextView Primary_SongTitle = (TextView) view
@@ -119,7 +119,7 @@ public class PreVideoList extends Activity {
 				Primary_SongTitle.setTextColor(ContextCompat.getColor(cContext,
 						R.color.press_text_color));
 
-				ll_btn_textConatai
+				ll_btn_textContainer
 						.setBackgroundResource(R.drawable.set_white_border);
 				Secondary_SongArtist.setTextColor(ContextCompat.getColor(
 						cContext, R.color.press_text_color));

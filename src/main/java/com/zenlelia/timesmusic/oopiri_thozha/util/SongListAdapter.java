@@ -37,7 +37,7 @@ public class SongListAdapter extends BaseAdapter {
 	/**
 	 * These static view fields point only at the views of the last song row built.
 	 */
-	public static LinearLayout ll_btn_caller_container,ll_btn_download_container,ll_btn_option_container,ll_btn_video_container,ll_btn_textConatai,ll_btn_play_container;
+	public static LinearLayout ll_btn_caller_container,ll_btn_download_container,ll_btn_option_container,ll_btn_video_container,ll_btn_textContainer,ll_btn_play_container;
 	public static TextView tv_SongTitle, tv_SongArtist;
 	public static ProgressBar asyncLoading;
 	public TextView dialog_title, dialog_message;
@@ -114,7 +114,7 @@ public class SongListAdapter extends BaseAdapter {
 			btn_options = (ImageView) itemView.findViewById(R.id.btn_options);
 			btn_Play = (ImageView) itemView.findViewById(R.id.btn_play);
 			btn_video = (ImageView) itemView.findViewById(R.id.btn_video);
-			ll_btn_textConatai = (LinearLayout) itemView.findViewById(R.id.mainLayout);
+			ll_btn_textContainer = (LinearLayout) itemView.findViewById(R.id.mainLayout);
 
 			
 			ll_btn_option_container = (LinearLayout)itemView.findViewById(R.id.btn_options_container);
@@ -160,7 +160,7 @@ public class SongListAdapter extends BaseAdapter {
 				tv_SongArtist.setTextColor(ContextCompat.getColor(context, R.color.normal_text_color));
 				// highlight the song that is currently playing
 				if (Constants.strCurrentSong_URL.equalsIgnoreCase(strURL)) {
-					ll_btn_textConatai.setBackgroundResource(R.drawable.set_white_border);
+					ll_btn_textContainer.setBackgroundResource(R.drawable.set_white_border);
 					tv_SongArtist.setTextColor(ContextCompat.getColor(context, R.color.press_text_color));
 					tv_SongTitle.setTextColor(ContextCompat.getColor(context, R.color.press_text_color));
 					tv_SongTitle.setTypeface(tv_SongTitle.getTypeface(), Typeface.BOLD);
