@@ -128,8 +128,8 @@ public class SongListAdapter extends BaseAdapter {
 
 			strURL = mtitle[position][Constants.SONG_URI];
 
-			// In song-button mode, play is shown and video is hidden. Line 500 also needs this
-			// flag false before it will show video.
+			// In song-button mode, play is shown and video is hidden. The video check below also
+			// needs this flag false before it will show video.
 			if(  Constants.bSongButton) {
 				try
 				{
